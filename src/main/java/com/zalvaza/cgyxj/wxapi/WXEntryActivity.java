@@ -1,0 +1,6 @@
+package com.zalvaza.cgyxj.wxapi;
+
+import com.zalvaza.sdk.authorize.ZSEntryActivity;
+
+public class WXEntryActivity extends ZSEntryActivity {
+}
