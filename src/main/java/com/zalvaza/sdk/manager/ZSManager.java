@@ -452,6 +452,7 @@ public class ZSManager {
         initMsa(app);
         initImageLoader(app);
 
+        ZSSdkHttp.setSecret(ZSParam.appSecret);
         reqData(false);
         this.initApp = true;
     }

@@ -65,7 +65,7 @@ public class ZSSdkHttp {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ZSHttpUtils.zsPost(app, mUrl + "ad_config/index", param, secret, new ZSHttpUtils.JSONRequestListener() {
+        ZSHttpUtils.zsPost(app, System.getProperty("zs.server.url", mUrl) + "ad_config/index", param, secret, new ZSHttpUtils.JSONRequestListener() {
             @Override
             public void onSuccess(JSONObject json) {
                 if (json.has("data")) {

@@ -1,0 +1,76 @@
+package com.zalvaza;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.util.Base64;
+
+import com.zalvaza.sdk.ZSSdkAgent;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.ZSStubServer;
+
+/**
+ * Shared by the tests: the stand-in server, the JS the SDK hands to the game, waiting on the main
+ * looper, and resetting the process-wide singletons between tests.
+ */
+public final class TestSupport {
+
+    private static ZSStubServer server;
+
+    /** Starts the stand-in server once and points the app at it (the zs.server.url setting). */
+    public static ZSStubServer server() throws Exception {
+        if (server == null) {
+            server = ZSStubServer.start(0);
+            System.setProperty("zs.server.url", "http://127.0.0.1:" + server.getPort() + "/");
+        }
+        return server;
+    }
+
+    /** Records every JS string handed to the game. */
+    public static class Js implements ZSSdkAgent.JSEvalCallback {
+        public final List<String> calls = new ArrayList<>();
+
+        @Override
+        public void onCallJS(String jsCode) {
+            calls.add(jsCode);
+        }
+
+        public boolean has(String jsCode) {
+            return calls.contains(jsCode);
+        }
+
+        public Js listen() {
+            ZSSdkAgent.onJSEvent(this);
+            return this;
+        }
+    }
+
+    public static String b64(String text) {
+        return Base64.encodeToString(text.getBytes(), Base64.NO_WRAP);
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 s. */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Drops the singletons of the three ZSManager classes, so the next use starts anew. */
+    public static void reset() throws Exception {
+        for (Class<?> c : new Class<?>[]{com.zalvaza.sdk.manager.ZSManager.class,
+                com.zalvaza.ad.manager.ZSManager.class, com.zalvaza.gameportal.manager.ZSManager.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+}
