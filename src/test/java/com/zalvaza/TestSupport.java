@@ -7,6 +7,10 @@ import android.os.Looper;
 import android.util.Base64;
 
 import com.zalvaza.sdk.ZSSdkAgent;
+import com.zalvaza.sdk.model.ZSParam;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +54,24 @@ public final class TestSupport {
         }
     }
 
+    public interface Task {
+        void run() throws Exception;
+    }
+
+    /** What the stand-ins print while the task runs and then the main looper, until that holds the text. */
+    public static String out(String until, Task task) throws Exception {
+        PrintStream old = System.out;
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(buf, true));
+        try {
+            task.run();
+            idleUntil(() -> buf.toString().contains(until));
+        } finally {
+            System.setOut(old);
+        }
+        return buf.toString();
+    }
+
     public static String b64(String text) {
         return Base64.encodeToString(text.getBytes(), Base64.NO_WRAP);
     }
@@ -64,8 +86,18 @@ public final class TestSupport {
         }
     }
 
-    /** Drops the singletons of the three ZSManager classes, so the next use starts anew. */
+    /** Drops the singletons of the three ZSManager classes and empties ZSParam, so the next use starts anew. */
     public static void reset() throws Exception {
+        for (java.lang.reflect.Field f : ZSParam.class.getFields()) {
+            if (f.getType() == String.class) {
+                f.set(null, "");
+            } else if (f.getType() == ArrayList.class) {
+                ((ArrayList<?>) f.get(null)).clear();
+            }
+        }
+        ZSParam.report_channel = 1;
+        ZSParam.report_config = 0;
+        ZSParam.portal_channel = "0";
         for (Class<?> c : new Class<?>[]{com.zalvaza.sdk.manager.ZSManager.class,
                 com.zalvaza.ad.manager.ZSManager.class, com.zalvaza.gameportal.manager.ZSManager.class}) {
             java.lang.reflect.Field f = c.getDeclaredField("instance");
