@@ -90,6 +90,7 @@ public class ZSManager {
                             JSONObject tempObj = jsonArray.getJSONObject(i);
                             ZSGameInfo info = new ZSGameInfo();
 
+                            info.setId(tempObj.optInt("link_id"));
                             if (tempObj.has("link_name")) {
                                 info.setName(tempObj.getString("link_name"));
                             }
