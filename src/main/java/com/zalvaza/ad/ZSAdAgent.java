@@ -27,8 +27,8 @@ public class ZSAdAgent {
     /**
      * Returns the id that the show, hide, destroy and position calls for this banner take.
      */
-    public static int createBannerAd(String adType, String configJson, int width, int height, int left, int top, int bottom) {
-        return ZSManager.getInstance().createBannerAd(adType, configJson, width, height, left, top, bottom);
+    public static int createBannerAd(String ttBannerAdId, String txBannerAdId, int x, int y, int width, int height, int ttAppearDuration) {
+        return ZSManager.getInstance().createBannerAd(ttBannerAdId, txBannerAdId, x, y, width, height, ttAppearDuration);
     }
 
     /**
@@ -58,14 +58,13 @@ public class ZSAdAgent {
      */
 
     public static void setBannerAdTop(int top,int id) {
-        // Here top comes before id, the reverse of setNativeAdTop. Both are int, so swapped
-        // arguments still compile.
-        ZSManager.getInstance().setBannerAdTop(top,id);
+        // Here top comes before id, the reverse of setNativeAdTop and of ZSManager.setBannerAdTop.
+        ZSManager.getInstance().setBannerAdTop(id,top);
 
     }
 
     public static void setBannerAdLeft(int left,int id) {
-        ZSManager.getInstance().setBannerAdLeft(left,id);
+        ZSManager.getInstance().setBannerAdLeft(id,left);
 
     }
 
@@ -131,13 +130,13 @@ public class ZSAdAgent {
     /**
      * 创建原生广告
      *
-     * @param type
-     * @param configJson
+     * @param ttNativeAdId
+     * @param txNativeAdId
      */
-    public static int createNativeAd(String type, String configJson, int width, int height, float left, float top) {
-        // Unlike the banner, left and top are floats here. The returned id is used by the other
-        // native calls.
-        return ZSManager.getInstance().createNativeAd(type, configJson, width, height, left, top);
+    public static int createNativeAd(String ttNativeAdId, String txNativeAdId, int x, int y, float width, float height) {
+        // Unlike the banner, width and height are floats here. The returned id is used by the
+        // other native calls.
+        return ZSManager.getInstance().createNativeAd(ttNativeAdId, txNativeAdId, x, y, width, height);
     }
 
     /**
@@ -155,7 +154,7 @@ public class ZSAdAgent {
      * @param id
      */
     public static void hideNativeAd(int id) {
-        ZSManager.getInstance().hideBannerAd(id);
+        ZSManager.getInstance().hideNativeAd(id);
     }
 
     /** 销毁原生广告

@@ -146,7 +146,7 @@ public class ZSManager {
 
         if (!TextUtils.isEmpty(this.mTXAppId)) {//腾讯banner广告
             if (!TextUtils.isEmpty(txBannerAdId)) {
-                TXBannerAdSdk txBannerAdSdk = new TXBannerAdSdk(mActivity, mBannerIndex, this.mTXAppId, txBannerAdId, x, y, width, height, ttAppearDuration);
+                TXBannerAdSdk txBannerAdSdk = new TXBannerAdSdk(mActivity, mBannerIndex, this.mTXAppId, txBannerAdId, ttAppearDuration, x, y, width, height);
                 mTXBannerAdMap.put(mBannerIndex, txBannerAdSdk);
             }
         }
@@ -434,9 +434,10 @@ public class ZSManager {
             if (mTXRewardedVideoAdSdk.isAdValid()) {//已经存在
                 loadRewardedVideoAdRes(true);
             } else {
-                loadRewardedVideoAdRes(false);
                 mTXRewardedVideoAdSdk.load();
             }
+        } else {
+            loadRewardedVideoAdRes(false);
         }
     }
 
@@ -468,6 +469,7 @@ public class ZSManager {
             rIdx++;
         } else if (getRewardedVideoAdType() == ADType.GDT && null != mTXRewardedVideoAdSdk && mTXRewardedVideoAdSdk.isAdValid()) {
             mTXRewardedVideoAdSdk.show();
+            rIdx++;
         } else {
             if (null != mTTRewardedVideoAdSdk) {
                 if (mTTRewardedVideoAdSdk.isAdValid()) {
