@@ -31,6 +31,8 @@ public final class TestSupport {
         if (server == null) {
             server = ZSStubServer.start(0);
             System.setProperty("zs.server.url", "http://127.0.0.1:" + server.getPort() + "/");
+            // Bugly's reports go nowhere but this machine
+            com.tencent.bugly.crashreport.CrashReport.setServerUrl("http://127.0.0.1:1/");
         }
         return server;
     }
