@@ -16,6 +16,6 @@ public class ZSPortalConfig {
      * 同时进行的最大任务数
      */
     public static int getMaxDownNum() {
-        return 3;
+        return 2;
     }
 }
