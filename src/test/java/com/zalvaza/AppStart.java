@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zalvaza.game.MainActivity;
-import com.zalvaza.sdk.ZSSdkAgent;
 import com.zalvaza.sdk.manager.ZSManager;
 import com.zalvaza.sdk.model.ZSParam;
 
@@ -18,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -35,7 +35,10 @@ public class AppStart {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         System.out.println("[start] server: " + System.getProperty("zs.server.url", "(the default URL)"));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // Bugly's reports go nowhere but this machine
+        com.tencent.bugly.crashreport.CrashReport.setServerUrl("http://127.0.0.1:1/");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         System.out.println("[start] SDK initialised: " + ZSManager.getInstance().isInit());
         ViewGroup content = activity.findViewById(android.R.id.content);
         View splash = content.getChildAt(content.getChildCount() - 1);
@@ -44,7 +47,6 @@ public class AppStart {
         System.out.println("[start] config: " + ZSParam.print());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         System.out.println("[start] splash shown after 5 s: " + (splash.getVisibility() == View.VISIBLE));
-        ZSSdkAgent.onPause();
-        ZSSdkAgent.onResume();
+        controller.pause().resume();
     }
 }
