@@ -88,6 +88,17 @@ public final class TestSupport {
         }
     }
 
+    /** Whether this test's SDK has had its answer to the config request (its ZSManager's initData). */
+    public static boolean configArrived() {
+        try {
+            java.lang.reflect.Field f = com.zalvaza.sdk.manager.ZSManager.class.getDeclaredField("initData");
+            f.setAccessible(true);
+            return f.getBoolean(com.zalvaza.sdk.manager.ZSManager.getInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Drops the singletons of the three ZSManager classes and empties ZSParam, so the next use starts anew. */
     public static void reset() throws Exception {
         for (java.lang.reflect.Field f : ZSParam.class.getFields()) {

@@ -42,7 +42,7 @@ public class ConfigTest {
         url = System.getProperty("zs.server.url");
         app = RuntimeEnvironment.getApplication();
         // MyApp's initSdk has asked the server
-        TestSupport.idleUntil(() -> "srv_tt_banner".equals(ZSParam.tt_banner_ad_id));
+        TestSupport.idleUntil(TestSupport::configArrived);
         System.setProperty("zs.server.url", "http://127.0.0.1:1/");
     }
 

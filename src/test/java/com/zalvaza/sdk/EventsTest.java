@@ -21,7 +21,6 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.zalvaza.TestSupport;
 import com.zalvaza.cgyxj.wxapi.WXEntryActivity;
 import com.zalvaza.game.MainActivity;
-import com.zalvaza.sdk.model.ZSParam;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,7 +53,7 @@ public class EventsTest {
         handler = Thread.getDefaultUncaughtExceptionHandler();
         app = RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.idleUntil(() -> !ZSParam.wx_app_id.isEmpty());
+        TestSupport.idleUntil(TestSupport::configArrived);
         js = new TestSupport.Js().listen();
     }
 

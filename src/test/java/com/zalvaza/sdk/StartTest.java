@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import com.zalvaza.TestSupport;
 import com.zalvaza.game.MainActivity;
 import com.zalvaza.sdk.manager.ZSManager;
-import com.zalvaza.sdk.model.ZSParam;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,7 +61,7 @@ public class StartTest {
             ViewGroup content = activity.findViewById(android.R.id.content);
             View splash = content.getChildAt(content.getChildCount() - 1);
             assertEquals(View.VISIBLE, splash.getVisibility());
-            TestSupport.idleUntil(() -> !ZSParam.banner_ad_config.isEmpty());
+            TestSupport.idleUntil(TestSupport::configArrived);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
             assertEquals(View.VISIBLE, splash.getVisibility());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

@@ -49,7 +49,7 @@ public class StatisticsTest {
     private static String untilConfig(TestSupport.Task task) throws Exception {
         return TestSupport.out("", () -> {
             task.run();
-            TestSupport.idleUntil(() -> !ZSParam.banner_ad_config.isEmpty());
+            TestSupport.idleUntil(() -> TestSupport.configArrived() && !ZSParam.banner_ad_config.isEmpty());
         });
     }
 
