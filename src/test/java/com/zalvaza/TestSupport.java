@@ -9,6 +9,10 @@ import android.util.Base64;
 import com.zalvaza.sdk.ZSSdkAgent;
 import com.zalvaza.sdk.model.ZSParam;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
@@ -19,12 +23,30 @@ import java.util.function.BooleanSupplier;
 import stubserver.ZSStubServer;
 
 /**
- * Shared by the tests: the stand-in server, the JS the SDK hands to the game, waiting on the main
+ * The base of the tests: the stand-in server, the JS the SDK hands to the game, waiting on the main
  * looper, and resetting the process-wide singletons between tests.
  */
-public final class TestSupport {
+public abstract class TestSupport {
 
     private static ZSStubServer server;
+    private Thread.UncaughtExceptionHandler handler;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server();
+    }
+
+    /** Bugly makes itself the default handler when the config arrives, and ends the JVM on any uncaught exception. */
+    @Before
+    public void saveHandler() {
+        handler = Thread.getDefaultUncaughtExceptionHandler();
+    }
+
+    @After
+    public void tearDownApp() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        reset();
+    }
 
     /** Starts the stand-in server once and points the app at it (the zs.server.url setting). */
     public static ZSStubServer server() throws Exception {

@@ -23,7 +23,6 @@ import com.zalvaza.sdk.model.ZSParam;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,23 +38,16 @@ import java.util.stream.Collectors;
  * JS hears them; then the rules: rotation by the config lists, one load result, the reward flag.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AdTest {
+public class AdTest extends TestSupport {
 
     /** The packages of the two SDKs, which tell whose ad view sits in a container. */
     private static final String TT = "com.bytedance.", TX = "com.qq.e.";
 
-    private Thread.UncaughtExceptionHandler handler;
     private MainActivity activity;
     private TestSupport.Js js;
 
-    @BeforeClass
-    public static void server() throws Exception {
-        TestSupport.server();
-    }
-
     @Before
     public void setUp() throws Exception {
-        handler = Thread.getDefaultUncaughtExceptionHandler();
         ZSParam.tt_ad_app_id = "";
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         js = new TestSupport.Js().listen();
@@ -75,8 +67,6 @@ public class AdTest {
         TTAdSdk.failLoads = null;
         AdError.failLoads = null;
         TTRewardVideoAd.skipVideos = RewardVideoAD.skipVideos = false;
-        Thread.setDefaultUncaughtExceptionHandler(handler);
-        TestSupport.reset();
     }
 
     private static void idle() {

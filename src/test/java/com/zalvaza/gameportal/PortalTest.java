@@ -20,9 +20,7 @@ import com.zalvaza.sdk.model.ZSParam;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,20 +40,13 @@ import java.util.zip.ZipFile;
  * Job 10: the game portal as the game's JS drives it through ZSSdkAgent, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PortalTest {
+public class PortalTest extends TestSupport {
 
-    private Thread.UncaughtExceptionHandler handler;
     private MainActivity activity;
     private TestSupport.Js js;
 
-    @BeforeClass
-    public static void server() throws Exception {
-        TestSupport.server();
-    }
-
     @Before
     public void setUp() throws Exception {
-        handler = Thread.getDefaultUncaughtExceptionHandler();
         // the support FileProvider keeps the roots it has resolved, but each test has new dirs
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
@@ -67,12 +58,6 @@ public class PortalTest {
         TestSupport.idleUntil(() -> "srv_portal_zs2".equals(ZSParam.portal_channel));
         ZSPortalAgent.setUserId("user-1");
         js.calls.clear();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Thread.setDefaultUncaughtExceptionHandler(handler);
-        TestSupport.reset();
     }
 
     private static String heard(int type, int id) {

@@ -12,7 +12,6 @@ import com.zalvaza.sdk.model.ZSParam;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,20 +24,13 @@ import java.util.Arrays;
  * resources.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ConfigTest {
+public class ConfigTest extends TestSupport {
 
-    private Thread.UncaughtExceptionHandler handler;
     private String url;
     private Application app;
 
-    @BeforeClass
-    public static void server() throws Exception {
-        TestSupport.server();
-    }
-
     @Before
     public void setUp() throws Exception {
-        handler = Thread.getDefaultUncaughtExceptionHandler();
         url = System.getProperty("zs.server.url");
         app = RuntimeEnvironment.getApplication();
         // MyApp's initSdk has asked the server
@@ -49,8 +41,6 @@ public class ConfigTest {
     @After
     public void tearDown() throws Exception {
         System.setProperty("zs.server.url", url);
-        Thread.setDefaultUncaughtExceptionHandler(handler);
-        TestSupport.reset();
     }
 
     private void initAgainUntil(String ttBannerAdId) throws Exception {

@@ -22,9 +22,7 @@ import com.zalvaza.TestSupport;
 import com.zalvaza.cgyxj.wxapi.WXEntryActivity;
 import com.zalvaza.game.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,31 +34,18 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  * Jobs 4, 11-14: the events the game's JS hears for its own calls and for the device's changes.
  */
 @RunWith(RobolectricTestRunner.class)
-public class EventsTest {
+public class EventsTest extends TestSupport {
 
-    private Thread.UncaughtExceptionHandler handler;
     private Application app;
     private MainActivity activity;
     private TestSupport.Js js;
 
-    @BeforeClass
-    public static void server() throws Exception {
-        TestSupport.server();
-    }
-
     @Before
     public void setUp() throws Exception {
-        handler = Thread.getDefaultUncaughtExceptionHandler();
         app = RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.idleUntil(TestSupport::configArrived);
         js = new TestSupport.Js().listen();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Thread.setDefaultUncaughtExceptionHandler(handler);
-        TestSupport.reset();
     }
 
     private void idle() {

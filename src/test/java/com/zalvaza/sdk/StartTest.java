@@ -15,9 +15,6 @@ import com.zalvaza.TestSupport;
 import com.zalvaza.game.MainActivity;
 import com.zalvaza.sdk.manager.ZSManager;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,25 +27,8 @@ import java.time.Duration;
  * Job 1, the start: MyApp and MainActivity as the manifest joins them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends TestSupport {
 
-    private Thread.UncaughtExceptionHandler handler;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        TestSupport.server();
-    }
-
-    @Before
-    public void saveHandler() {
-        handler = Thread.getDefaultUncaughtExceptionHandler();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Thread.setDefaultUncaughtExceptionHandler(handler);
-        TestSupport.reset();
-    }
 
     @Test
     public void startInitialisesTheSdkShowsAndHidesTheSplashAndRunsAfterPermission() throws Exception {

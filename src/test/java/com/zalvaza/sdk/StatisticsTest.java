@@ -12,7 +12,6 @@ import com.zalvaza.sdk.model.ZSParam;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,27 +22,18 @@ import org.robolectric.RuntimeEnvironment;
  * permission request.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StatisticsTest {
+public class StatisticsTest extends TestSupport {
 
-    private Thread.UncaughtExceptionHandler handler;
     private String url;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        TestSupport.server();
-    }
 
     @Before
     public void setUp() {
-        handler = Thread.getDefaultUncaughtExceptionHandler();
         url = System.getProperty("zs.server.url");
     }
 
     @After
     public void tearDown() throws Exception {
         System.setProperty("zs.server.url", url);
-        Thread.setDefaultUncaughtExceptionHandler(handler);
-        TestSupport.reset();
     }
 
     private static String untilConfig(TestSupport.Task task) throws Exception {
