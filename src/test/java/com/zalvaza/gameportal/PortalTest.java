@@ -51,11 +51,10 @@ public class PortalTest extends TestSupport {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-        ZSParam.portal_channel = "";
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         js = new TestSupport.Js().listen();
         // the config has arrived and initialised the portal with its channel
-        TestSupport.idleUntil(() -> "srv_portal_zs2".equals(ZSParam.portal_channel));
+        TestSupport.idleUntil(TestSupport::configArrived);
         ZSPortalAgent.setUserId("user-1");
         js.calls.clear();
     }
@@ -107,6 +106,14 @@ public class PortalTest extends TestSupport {
         assertEquals("com.zalvaza.cgyxj.file.path", install.getData().getAuthority());
         assertTrue(install.getData().getPath().endsWith("/srv_game_101.apk"));
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void theManifestsMetaDataInitialiseThePortal() throws Exception {
+        TestSupport.reset();
+        js.listen();
+        ZSPortalAgent.initSdk(activity.getApplication());
+        assertTrue(load().contains("\"link_id\":101"));
     }
 
     @Test

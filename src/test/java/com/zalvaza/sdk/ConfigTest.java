@@ -72,7 +72,7 @@ public class ConfigTest extends TestSupport {
     public void exactVersionBeatsZeroInEitherOrderAndAPartialAnswerKeepsWhatItDoesNotName() throws Exception {
         // the server's list has the "0" entry first
         assertEquals(2, ZSParam.report_channel);
-        assertEquals("srv_portal_zs2", ZSParam.portal_channel);
+        assertEquals("portal_zs2", ZSParam.portal_channel);
 
         ZSSharedPreferences.getInstance(app).saveParam("zs_app_info", "{\"app_config\":["
                 + "{\"version\":[\"1.0.0\"],\"report_channel\":2},{\"version\":[\"0\"],\"report_channel\":1,\"portal_channel\":\"p0\"}],"
@@ -83,7 +83,7 @@ public class ConfigTest extends TestSupport {
         TestSupport.idleUntil(() -> ZSParam.report_channel != 0);
         assertEquals("kept", ZSParam.tt_banner_ad_id);
         assertEquals(2, ZSParam.report_channel);
-        assertEquals("srv_portal_zs2", ZSParam.portal_channel);
+        assertEquals("portal_zs2", ZSParam.portal_channel);
         assertTrue(ZSParam.banner_ad_config.isEmpty());
         assertEquals(Arrays.asList(2, 1), ZSParam.interstitial_ad_config);
     }

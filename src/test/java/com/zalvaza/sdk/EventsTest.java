@@ -21,6 +21,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.zalvaza.TestSupport;
 import com.zalvaza.cgyxj.wxapi.WXEntryActivity;
 import com.zalvaza.game.MainActivity;
+import com.zalvaza.sdk.manager.ZSManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Jobs 4, 11-14: the events the game's JS hears for its own calls and for the device's changes.
@@ -50,6 +57,20 @@ public class EventsTest extends TestSupport {
 
     private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void jsAndJavaListenersHearEachEventUntilRemoved() {
+        List<String> java = new ArrayList<>();
+        ZSSdkAgent.JAVAEvalCallback listener = (ZSSdkAgent.JAVAEvalCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ZSSdkAgent.JAVAEvalCallback.class}, (p, m, a) -> m.getName().equals("equals") ? p == a[0] : java.add(m.getName() + Arrays.toString(a)) ? null : null);
+        ZSSdkAgent.onJAVAEvent(listener);
+        ZSManager.getInstance().getEval().onBannerAdError(3, 7, "无广告");
+        ZSSdkAgent.offJAVAEvent(listener);
+        ZSSdkAgent.offJSEvent(js);
+        ZSSdkAgent.onPause();
+        assertEquals(Collections.singletonList("onBannerAdError[3, 7, 无广告]"), java);
+        assertEquals(Collections.singletonList("zs.callBannerAdError(3,7,'" + b64("无广告") + "');"), js.calls);
     }
 
     @Test
