@@ -26,6 +26,9 @@ import com.zalvaza.sdk.model.ZSParam;
  */
 public class ZSSdkAgent {
 
+    /** The application context the connectivity receiver is registered on, so a new activity adds no second one. */
+    private static Context networkContext;
+
     public static void setDebug(boolean debug) {
         ZSConfig.setDebugEnable(debug);
     }
@@ -40,8 +43,9 @@ public class ZSSdkAgent {
 
     public static void onCreate(Activity activity) {
         ZSManager.getInstance().onCreate(activity);
-        if (ZSManager.getInstance().isInit()) {
-            activity.getApplicationContext().registerReceiver(new BroadcastReceiver() {
+        if (ZSManager.getInstance().isInit() && networkContext != activity.getApplicationContext()) {
+            networkContext = activity.getApplicationContext();
+            networkContext.registerReceiver(new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();

@@ -124,9 +124,11 @@ public class EventsTest extends TestSupport {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // a recreated activity registers no second receiver
+        Robolectric.buildActivity(MainActivity.class).setup();
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
-        assertTrue(js.calls.toString(), js.has("zs.callOnNetworkStatusChange(true,'" + b64("wifi") + "');"));
+        assertEquals(js.calls.toString(), 1, Collections.frequency(js.calls, "zs.callOnNetworkStatusChange(true,'" + b64("wifi") + "');"));
         shadowOf(cm).setActiveNetworkInfo(null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
