@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 
 /**
- * Stand-in for the Turbo statistics SDK (not served): logs what it is given; calls made before
- * init are refused.
+ * Stand-in for the Turbo statistics SDK (not served): logs what it is given, a null activity too;
+ * calls made before init are refused.
  */
 public class TurboAgent {
 
@@ -17,15 +17,19 @@ public class TurboAgent {
     }
 
     public static void onPageResume(Activity activity) {
-        log("resume " + activity.getClass().getSimpleName());
+        log("resume " + name(activity));
     }
 
     public static void onPagePause(Activity activity) {
-        log("pause " + activity.getClass().getSimpleName());
+        log("pause " + name(activity));
     }
 
     public static void onAppActive() {
         log("active");
+    }
+
+    private static String name(Activity activity) {
+        return activity == null ? "(no activity)" : activity.getClass().getSimpleName();
     }
 
     private static void log(String event) {

@@ -56,7 +56,7 @@ public class StartTest extends TestSupport {
         TestSupport.reset();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putString("ZS_APP_ID", "");
         ZSSdkAgent.initSdk(app);
-        ZSSdkAgent.onCreate(Robolectric.buildActivity(MainActivity.class).get());
+        Robolectric.buildActivity(MainActivity.class).setup();
         assertFalse(ZSManager.getInstance().isInit());
     }
 }
