@@ -27,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -98,13 +100,17 @@ public class AdTest extends TestSupport {
         }
     }
 
+    /** On a screen of density 2, as the sizes the game gives are in pixels. */
     @Test
+    @Config(qualifiers = "xhdpi")
     public void banner() throws Exception {
         int id = ZSSdkAgent.createBannerAd(10, 20, 600, 100, 30);
         idle();
         assertEquals(2, heard("zs.callOnBannerAdLoad(" + id + ")").size());
         assertTrue(js.has("zs.callOnBannerAdResize(" + id + ",600,100);"));
         assertPlace(10, 20);
+        ViewGroup.LayoutParams txAd = ((ViewGroup) container(TX)).getChildAt(0).getLayoutParams();
+        assertEquals(Arrays.asList(600, 92), Arrays.asList(txAd.width, txAd.height));
         ZSAdAgent.showBannerAd(id);
         idle();
         assertTrue(js.has("zs.callBannerAdShow(" + id + ",true);"));
@@ -135,6 +141,13 @@ public class AdTest extends TestSupport {
         ViewGroup content = activity.findViewById(android.R.id.content);
         content.getChildAt(content.getChildCount() - 1).performClick();
         assertTrue(js.has("zs.callOnInterstitialAdClose(" + id + ");"));
+        // then TX's, the next in the rotation; once both are closed, neither can show until reloaded
+        ZSAdAgent.showInterstitialAd(id);
+        idle();
+        content.getChildAt(content.getChildCount() - 1).performClick();
+        js.calls.clear();
+        ZSAdAgent.showInterstitialAd(id);
+        assertEquals(Arrays.asList("zs.callInterstitialAdShow(" + id + ",false);"), heard("zs.callInterstitialAdShow("));
     }
 
     @Test
@@ -164,6 +177,26 @@ public class AdTest extends TestSupport {
         ZSAdAgent.hideNativeAd(id);
         idle();
         assertEquals(View.GONE, container(TT).getVisibility());
+        ZSAdAgent.destroyNativeAd(id);
+        idle();
+        js.calls.clear();
+        ZSAdAgent.showNativeAd(id);
+        idle();
+        assertTrue(js.calls.isEmpty());
+    }
+
+    /** Shown before its first ad arrived, the TX native ad loads twice: the replaced view is destroyed before it renders. */
+    @Test
+    public void aNativeAdLoadedAgainDestroysTheViewItReplaces() throws Exception {
+        com.zalvaza.lib.ZSConfig.setDebugEnable(true);
+        try {
+            int id = ZSSdkAgent.createNativeAd(0, 0, 300f, 200f);
+            ZSAdAgent.showNativeAd(id);
+            idle();
+        } finally {
+            com.zalvaza.lib.ZSConfig.setDebugEnable(false);
+        }
+        assertEquals(1, ShadowLog.getLogsForTag("ZSSdk").stream().filter(l -> l.msg.equals("GDT NativeAd onRenderSuccess")).count());
     }
 
     /** Banner 1,2 shows TT then TX; rewarded 2,1 plays TX then TT. */

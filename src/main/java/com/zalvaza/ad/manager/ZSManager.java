@@ -605,6 +605,8 @@ public class ZSManager {
         if (null != ttNativeAdcSdk) {
             ttNativeAdcSdk.destroy();
         }
+        // The id is removed after destroy, so later show, hide or move calls with it do nothing.
+        mTTNativeAdMap.remove(adId);
 
         TXNativeAdSdk txNativeAdcSdk = null;
         if (mTXNativeAdMap.containsKey(adId)) {
@@ -613,6 +615,7 @@ public class ZSManager {
         if (null != txNativeAdcSdk) {
             txNativeAdcSdk.destroy();
         }
+        mTXNativeAdMap.remove(adId);
     }
 
     public void setNativeAdTop(int adId, int top) {

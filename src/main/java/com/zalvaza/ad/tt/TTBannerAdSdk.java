@@ -63,11 +63,23 @@ public class TTBannerAdSdk {
     // 设置相对于父控件的顶部margin
     public void setTop(int top) {
         lp.topMargin = top;
+        relayout();
     }
 
     // 设置相对于父控件的左部margin
     public void setLeft(int left) {
         lp.leftMargin = left;
+        relayout();
+    }
+
+    // A changed margin takes effect only when the params are applied again, on the UI thread.
+    private void relayout() {
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mExpressContainer.setLayoutParams(lp);
+            }
+        });
     }
 
     // 初始化对象
@@ -111,6 +123,10 @@ public class TTBannerAdSdk {
 
                     @Override
                     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
+                        // The ad this one replaces is destroyed.
+                        if (mTTAd != null) {
+                            mTTAd.destroy();
+                        }
                         mTTAd = ads.get(0);
                         // ttAppearDuration is in seconds; the carousel interval is in ms.
                         mTTAd.setSlideIntervalTime(mAppearDuration * 1000);

@@ -73,14 +73,26 @@ public class TTNativeAdSdk {
 	}
 
 	/**
-	 * Changes lp, the same object the container uses since init.
+	 * Changes lp, the same object the container uses since init, and applies it again.
 	 */
 	public void setTop(int top) {
 		lp.topMargin = top;
+		relayout();
 	}
 
 	public void setLeft(int left) {
 		lp.leftMargin = left;
+		relayout();
+	}
+
+	// A changed margin takes effect only when the params are applied again, on the UI thread.
+	private void relayout() {
+		mActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				mExpressContainer.setLayoutParams(lp);
+			}
+		});
 	}
 
 	public void load() {
@@ -106,6 +118,10 @@ public class TTNativeAdSdk {
 
 					@Override
 					public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
+						// The ad this one replaces is destroyed.
+						if (mTTAd != null) {
+							mTTAd.destroy();
+						}
 						mTTAd = ads.get(0);
 						bindAdListener(mTTAd);
 						mTTAd.render();

@@ -11,7 +11,6 @@ import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.comm.util.AdError;
 import com.zalvaza.lib.util.Logger;
-import com.zalvaza.lib.util.ZSUtils;
 import com.zalvaza.sdk.manager.ZSManager;
 
 import java.util.Date;
@@ -65,11 +64,23 @@ public class TXBannerAdSdk {
     // 设置相对于父控件的顶部margin
     public void setTop(int top) {
         lp.topMargin = top;
+        relayout();
     }
 
     // 设置相对于父控件的左部margin
     public void setLeft(int left) {
         lp.leftMargin = left;
+        relayout();
+    }
+
+    // A changed margin takes effect only when the params are applied again, on the UI thread.
+    private void relayout() {
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mExpressContainer.setLayoutParams(lp);
+            }
+        });
     }
 
     // 初始化对象
@@ -135,9 +146,10 @@ public class TXBannerAdSdk {
 
         });
         
-        int pxw = ZSUtils.px2dp(mActivity, mWidth);
+        // The layout size is in pixels, as the game gives the width.
+        int pxw = mWidth;
         
-        // The height keeps a 6.5:1 ratio to the converted width; for example, 650 gives 100.
+        // The height keeps a 6.5:1 ratio to the width; for example, 650 gives 100.
         LayoutParams lp2 = new LayoutParams(pxw, Math.round(pxw/6.5f));
         mExpressContainer.addView(mUBV, lp2);
         // Passes mAdIntervals to the SDK's own auto refresh, which starts only if the loaded ad

@@ -84,6 +84,8 @@ public class TXInterstitialAdSdk {
 
             @Override
             public void onADClosed() {
+                // A closed ad can't be shown again; the next show loads a new one.
+                adValid = false;
                 ZSManager.getInstance().getEval().onInterstitialAdClose(mId);
             }
 

@@ -80,7 +80,10 @@ public class TXNativeAdSdk {
     		public void onADLoaded(List<NativeExpressADView> adList) {
     			Logger.d("GDT NativeAd onADLoaded");
     			// Cleared first, so a reload replaces the previous view instead of stacking a
-    			// second one.
+    			// second one; the replaced view is destroyed.
+    			if (mNativeExpressADView != null) {
+    				mNativeExpressADView.destroy();
+    			}
     			mExpressContainer.removeAllViews();
     			if (adList != null && !adList.isEmpty()) {
     				// Only the first view is used, matching the single ad asked for in load().
@@ -93,7 +96,8 @@ public class TXNativeAdSdk {
 
     		public void onRenderFail(NativeExpressADView adView) {
     			Logger.d("GDT NativeAd onRenderFail");
-    			// The failed view is dropped, so destroy() will not call destroy on it.
+    			// The failed view is destroyed and dropped.
+    			adView.destroy();
     			mNativeExpressADView = null;
     			mExpressContainer.removeAllViews();
     			adValid = false;
@@ -136,14 +140,26 @@ public class TXNativeAdSdk {
 	}
 
 	/**
-	 * Changes lp, the same object the container uses since init.
+	 * Changes lp, the same object the container uses since init, and applies it again.
 	 */
 	public void setTop(int top) {
 		lp.topMargin = top;
+		relayout();
 	}
 
 	public void setLeft(int left) {
 		lp.leftMargin = left;
+		relayout();
+	}
+
+	// A changed margin takes effect only when the params are applied again, on the UI thread.
+	private void relayout() {
+		mActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				mExpressContainer.setLayoutParams(lp);
+			}
+		});
 	}
 
     public void load() {
