@@ -86,5 +86,12 @@ public class ConfigTest extends TestSupport {
         assertEquals("portal_zs2", ZSParam.portal_channel);
         assertTrue(ZSParam.banner_ad_config.isEmpty());
         assertEquals(Arrays.asList(2, 1), ZSParam.interstitial_ad_config);
+
+        // no entry for this version or "0": the ad config still applies
+        ZSSharedPreferences.getInstance(app).saveParam("zs_app_info", "{\"app_config\":[{\"version\":[\"9.9\"],\"report_channel\":1}],"
+                + "\"ad_config\":{\"banner_ad_config\":[2]}}");
+        ZSManager.getInstance().initSdk(app);
+        TestSupport.idleUntil(() -> !ZSParam.banner_ad_config.isEmpty());
+        assertEquals(2, ZSParam.report_channel);
     }
 }

@@ -1,5 +1,6 @@
 package com.zalvaza.sdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -69,6 +70,8 @@ public class StatisticsTest extends TestSupport {
     @Test
     public void afterPermissionBeforeTheConfigStartsMtaAndTrackingWhenItArrives() throws Exception {
         String out = TestSupport.out("[TrackingIO]", ZSSdkAgent::afterPermission);
+        // the SDKs are set up and the app is reported active once, by initSdk's request
+        assertEquals(out, 1, out.split("\\[GDTAction\\] START_APP", -1).length - 1);
         assertTrue(out, out.contains("[MTA] started, channel=zs2"));
         assertTrue(out, out.contains("[TrackingIO] started, appKey=srv_tracking_key, channel=zs2"));
     }

@@ -364,6 +364,11 @@ public class ZSManager {
     private boolean initBase = false;
     private boolean initApp = false;
     private boolean initData = false;
+    /**
+     * Set by afterPermission while initSdk's parameter request is pending, so that its answer
+     * starts Mta and TrackingSdk.
+     */
+    private boolean startStatistics = false;
     private ArrayList<ZSSdkAgent.JSEvalCallback> jsList = new ArrayList<>();
     private ArrayList<ZSSdkAgent.JAVAEvalCallback> javaList = new ArrayList<>();
 
@@ -427,9 +432,12 @@ public class ZSManager {
             // If the lookup throws, ZSParam keeps whatever it held before, and the empty checks
             // below decide what happens next.
             ApplicationInfo appInfo = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
-            ZSParam.appId = appInfo.metaData.getString("ZS_APP_ID");
-            ZSParam.appChannel = appInfo.metaData.getString("ZS_APP_CHANNEL");
-            ZSParam.appSecret = appInfo.metaData.getString("ZS_APP_SECRET");
+            // A manifest with no meta-data at all has none to read.
+            if (appInfo.metaData != null) {
+                ZSParam.appId = appInfo.metaData.getString("ZS_APP_ID");
+                ZSParam.appChannel = appInfo.metaData.getString("ZS_APP_CHANNEL");
+                ZSParam.appSecret = appInfo.metaData.getString("ZS_APP_SECRET");
+            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -492,14 +500,16 @@ public class ZSManager {
 
     /**
      * This method covers both orders. If the parameters have already arrived, Mta and TrackingSdk
-     * start here. If not, they are requested again with isRe true, so the listener starts them
-     * when the parameters arrive. Because initSdk requests with false, these two never start
-     * before this method is called.
+     * start here. If initSdk's request is still pending, its answer starts them. Else they are
+     * requested with isRe true, so the listener starts them when the parameters arrive. Because
+     * initSdk requests with false, these two never start before this method is called.
      */
     public void afterPermission() {
         if (this.initData) {
             Mta.init(app);
             TrackingSdk.init(app);
+        } else if (this.initApp) {
+            this.startStatistics = true;
         } else {
             reqData(true);
         }
@@ -547,7 +557,8 @@ public class ZSManager {
                 WeiXin.init(app);
                 String area = ZSParam.bugly_app_id;
                 Bugly.init(app, area, ZSParam.appChannel, ZSUtils.getVersionName(app) + "." + ZSUtils.getVersionCode(app), ZSConfig.isDebugEnable());
-                if (isRe) {
+                if (isRe || startStatistics) {
+                    startStatistics = false;
                     Mta.init(app);
                     TrackingSdk.init(app);
                 }

@@ -257,6 +257,10 @@ public class ZSSdkHttp {
                         }
                     }
                 }
+                // No entry for this version or "0": the section sets nothing.
+                if (config == null) {
+                    config = new JSONObject();
+                }
                 if (config.has("report_channel")) {
                     ZSParam.report_channel = config.getInt("report_channel");
                 }
@@ -303,6 +307,7 @@ public class ZSSdkHttp {
             }
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
