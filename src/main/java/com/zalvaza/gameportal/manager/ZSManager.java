@@ -270,7 +270,7 @@ public class ZSManager {
             @Override
             public void onFail(String errorMsg) {
                 Logger.e(errorMsg);
-                listener.onFail(-1, errorMsg);
+                listener.onFail(id, errorMsg);
                 removeId(id);
             }
         });
