@@ -63,23 +63,13 @@ public class TTBannerAdSdk {
     // 设置相对于父控件的顶部margin
     public void setTop(int top) {
         lp.topMargin = top;
-        relayout();
+        ZSUtils.relayout(mActivity, mExpressContainer, lp);
     }
 
     // 设置相对于父控件的左部margin
     public void setLeft(int left) {
         lp.leftMargin = left;
-        relayout();
-    }
-
-    // A changed margin takes effect only when the params are applied again, on the UI thread.
-    private void relayout() {
-        mActivity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                mExpressContainer.setLayoutParams(lp);
-            }
-        });
+        ZSUtils.relayout(mActivity, mExpressContainer, lp);
     }
 
     // 初始化对象

@@ -77,22 +77,12 @@ public class TTNativeAdSdk {
 	 */
 	public void setTop(int top) {
 		lp.topMargin = top;
-		relayout();
+		ZSUtils.relayout(mActivity, mExpressContainer, lp);
 	}
 
 	public void setLeft(int left) {
 		lp.leftMargin = left;
-		relayout();
-	}
-
-	// A changed margin takes effect only when the params are applied again, on the UI thread.
-	private void relayout() {
-		mActivity.runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				mExpressContainer.setLayoutParams(lp);
-			}
-		});
+		ZSUtils.relayout(mActivity, mExpressContainer, lp);
 	}
 
 	public void load() {

@@ -11,6 +11,7 @@ import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.comm.util.AdError;
 import com.zalvaza.lib.util.Logger;
+import com.zalvaza.lib.util.ZSUtils;
 import com.zalvaza.sdk.manager.ZSManager;
 
 import java.util.Date;
@@ -64,23 +65,13 @@ public class TXBannerAdSdk {
     // 设置相对于父控件的顶部margin
     public void setTop(int top) {
         lp.topMargin = top;
-        relayout();
+        ZSUtils.relayout(mActivity, mExpressContainer, lp);
     }
 
     // 设置相对于父控件的左部margin
     public void setLeft(int left) {
         lp.leftMargin = left;
-        relayout();
-    }
-
-    // A changed margin takes effect only when the params are applied again, on the UI thread.
-    private void relayout() {
-        mActivity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                mExpressContainer.setLayoutParams(lp);
-            }
-        });
+        ZSUtils.relayout(mActivity, mExpressContainer, lp);
     }
 
     // 初始化对象

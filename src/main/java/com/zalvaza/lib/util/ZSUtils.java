@@ -1,7 +1,10 @@
 package com.zalvaza.lib.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
 
 public class ZSUtils {
 
@@ -27,5 +30,17 @@ public class ZSUtils {
         } catch (PackageManager.NameNotFoundException e) {
             return 0;
         }
+    }
+
+    /**
+     * Applies the params again on the UI thread: a changed margin takes effect only then.
+     */
+    public static void relayout(Activity activity, final View view, final ViewGroup.LayoutParams lp) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                view.setLayoutParams(lp);
+            }
+        });
     }
 }
