@@ -113,10 +113,6 @@ public class TTBannerAdSdk {
 
                     @Override
                     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                        // The ad this one replaces is destroyed.
-                        if (mTTAd != null) {
-                            mTTAd.destroy();
-                        }
                         mTTAd = ads.get(0);
                         // ttAppearDuration is in seconds; the carousel interval is in ms.
                         mTTAd.setSlideIntervalTime(mAppearDuration * 1000);

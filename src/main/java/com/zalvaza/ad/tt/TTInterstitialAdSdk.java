@@ -73,10 +73,6 @@ public class TTInterstitialAdSdk {
 
                     @Override
                     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                        // The ad this one replaces is destroyed.
-                        if (mTTAd != null) {
-                            mTTAd.destroy();
-                        }
                         mTTAd = ads.get(0);
                         bindAdListener(mTTAd);
                         mTTAd.render();
