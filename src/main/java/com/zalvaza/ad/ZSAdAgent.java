@@ -12,8 +12,8 @@ import com.zalvaza.ad.manager.ZSManager;
 public class ZSAdAgent {
 
     //初始化sdk
-    public static void intSdk(Application application, String appId, String appKey) {
-        ZSManager.getInstance().initSdk(application, appId, appKey);
+    public static void initSdk(Application application, String ttAppId, String txAppId) {
+        ZSManager.getInstance().initSdk(application, ttAppId, txAppId);
     }
 
     public static void onCreate(Activity activity) {
@@ -70,9 +70,9 @@ public class ZSAdAgent {
 
     /**************************************************************************************************************************************/
     //插屏广告
-    public static int createInterstitialAd(String adType, String configJson) {
+    public static int createInterstitialAd(String ttInterstitialAdId, String txInterstitialAdId) {
         // Returns the id that the load, show and destroy interstitial calls take.
-        return ZSManager.getInstance().createInterstitialAd(adType, configJson);
+        return ZSManager.getInstance().createInterstitialAd(ttInterstitialAdId, txInterstitialAdId);
     }
 
     /**
@@ -105,10 +105,10 @@ public class ZSAdAgent {
 
     //激励视频
 
-    public static void createRewardedVideoAd(String adType, String configJson) {
+    public static void createRewardedVideoAd(String ttRewardedVideoAdId, String txRewardedVideoAdId) {
         // Rewarded video calls take no id and return nothing, unlike banner, interstitial and
         // native ads.
-        ZSManager.getInstance().createRewardedVideoAd(adType, configJson);
+        ZSManager.getInstance().createRewardedVideoAd(ttRewardedVideoAdId, txRewardedVideoAdId);
     }
 
 

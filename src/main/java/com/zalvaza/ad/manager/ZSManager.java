@@ -446,9 +446,9 @@ public class ZSManager {
      * a load is pending and -1 once a result has been reported. The -1 blocks further reports
      * until loadRewardedVideoAd resets it to 0.
      */
-    public void loadRewardedVideoAdRes(boolean bool) {
+    public void loadRewardedVideoAdRes(boolean res) {
         if (mRewardedVideoAdRes >= 0) {
-            if (bool) {
+            if (res) {
                 com.zalvaza.sdk.manager.ZSManager.getInstance().getEval().rewardedVideoAdLoad(true);
                 mRewardedVideoAdRes = -1;
             } else {
@@ -515,8 +515,8 @@ public class ZSManager {
         {//穿山甲信息流广告
             if (!TextUtils.isEmpty(this.mTTAppId)) {
                 if (!TextUtils.isEmpty(ttNativeAdId)) {
-                    TTNativeAdSdk ttNativeAdcSdk = new TTNativeAdSdk(mActivity, mNativeIndex, ttNativeAdId, x, y, width, height);
-                    mTTNativeAdMap.put(mNativeIndex, ttNativeAdcSdk);
+                    TTNativeAdSdk ttNativeAdSdk = new TTNativeAdSdk(mActivity, mNativeIndex, ttNativeAdId, x, y, width, height);
+                    mTTNativeAdMap.put(mNativeIndex, ttNativeAdSdk);
                 }
             }
         }
@@ -524,8 +524,8 @@ public class ZSManager {
         {//腾讯信息流广告
             if (!TextUtils.isEmpty(this.mTXAppId)) {
                 if (!TextUtils.isEmpty(txNativeAdId)) {
-                    TXNativeAdSdk txNativeAdcSdk = new TXNativeAdSdk(mActivity, mNativeIndex, this.mTXAppId, txNativeAdId, x, y, width, height);
-                    mTXNativeAdMap.put(mNativeIndex, txNativeAdcSdk);
+                    TXNativeAdSdk txNativeAdSdk = new TXNativeAdSdk(mActivity, mNativeIndex, this.mTXAppId, txNativeAdId, x, y, width, height);
+                    mTXNativeAdMap.put(mNativeIndex, txNativeAdSdk);
                 }
             }
         }
@@ -535,124 +535,124 @@ public class ZSManager {
 
     public void showNativeAd(int adId) {
 
-        TTNativeAdSdk ttNativeAdcSdk = null;
+        TTNativeAdSdk ttNativeAdSdk = null;
         if (mTTNativeAdMap.containsKey(adId)) {
-            ttNativeAdcSdk = mTTNativeAdMap.get(adId);
+            ttNativeAdSdk = mTTNativeAdMap.get(adId);
         }
-        TXNativeAdSdk txNativeAdcSdk = null;
+        TXNativeAdSdk txNativeAdSdk = null;
         if (mTXNativeAdMap.containsKey(adId)) {
-            txNativeAdcSdk = mTXNativeAdMap.get(adId);
+            txNativeAdSdk = mTXNativeAdMap.get(adId);
         }
         //按配置轮询显示，否则穿山甲优先
-        if (getNativeAdType() == ADType.TT && null != ttNativeAdcSdk && ttNativeAdcSdk.isAdValid()) {
-            ttNativeAdcSdk.show();
+        if (getNativeAdType() == ADType.TT && null != ttNativeAdSdk && ttNativeAdSdk.isAdValid()) {
+            ttNativeAdSdk.show();
             nIdx++;
-        } else if (getNativeAdType() == ADType.GDT && null != txNativeAdcSdk && txNativeAdcSdk.isAdValid()) {
-            txNativeAdcSdk.show();
+        } else if (getNativeAdType() == ADType.GDT && null != txNativeAdSdk && txNativeAdSdk.isAdValid()) {
+            txNativeAdSdk.show();
             nIdx++;
         } else {
-            if (null != ttNativeAdcSdk) {
-                if (ttNativeAdcSdk.isAdValid()) {
-                    ttNativeAdcSdk.show();
+            if (null != ttNativeAdSdk) {
+                if (ttNativeAdSdk.isAdValid()) {
+                    ttNativeAdSdk.show();
                     return;
                 } else {
-                    ttNativeAdcSdk.load();
+                    ttNativeAdSdk.load();
                 }
             }
 
-            if (txNativeAdcSdk != null) {
-                if (txNativeAdcSdk.isAdValid()) {
-                    txNativeAdcSdk.show();
+            if (txNativeAdSdk != null) {
+                if (txNativeAdSdk.isAdValid()) {
+                    txNativeAdSdk.show();
                     return;
                 } else {
-                    txNativeAdcSdk.load();
+                    txNativeAdSdk.load();
                 }
             }
 
-            if (null != ttNativeAdcSdk && getNativeAdType() == ADType.TT) {
-                ttNativeAdcSdk.show();
-            } else if (null != txNativeAdcSdk && getNativeAdType() == ADType.GDT) {
-                txNativeAdcSdk.show();
+            if (null != ttNativeAdSdk && getNativeAdType() == ADType.TT) {
+                ttNativeAdSdk.show();
+            } else if (null != txNativeAdSdk && getNativeAdType() == ADType.GDT) {
+                txNativeAdSdk.show();
             }
         }
     }
 
     public void hideNativeAd(int adId) {
 
-        TTNativeAdSdk ttNativeAdcSdk = null;
+        TTNativeAdSdk ttNativeAdSdk = null;
         if (mTTNativeAdMap.containsKey(adId)) {
-            ttNativeAdcSdk = mTTNativeAdMap.get(adId);
+            ttNativeAdSdk = mTTNativeAdMap.get(adId);
         }
-        if (null != ttNativeAdcSdk) {
-            ttNativeAdcSdk.hide();
+        if (null != ttNativeAdSdk) {
+            ttNativeAdSdk.hide();
         }
 
-        TXNativeAdSdk txNativeAdcSdk = null;
+        TXNativeAdSdk txNativeAdSdk = null;
         if (mTXNativeAdMap.containsKey(adId)) {
-            txNativeAdcSdk = mTXNativeAdMap.get(adId);
+            txNativeAdSdk = mTXNativeAdMap.get(adId);
         }
-        if (null != txNativeAdcSdk) {
-            txNativeAdcSdk.hide();
+        if (null != txNativeAdSdk) {
+            txNativeAdSdk.hide();
         }
     }
 
     public void destroyNativeAd(int adId) {
 
-        TTNativeAdSdk ttNativeAdcSdk = null;
+        TTNativeAdSdk ttNativeAdSdk = null;
         if (mTTNativeAdMap.containsKey(adId)) {
-            ttNativeAdcSdk = mTTNativeAdMap.get(adId);
+            ttNativeAdSdk = mTTNativeAdMap.get(adId);
         }
-        if (null != ttNativeAdcSdk) {
-            ttNativeAdcSdk.destroy();
+        if (null != ttNativeAdSdk) {
+            ttNativeAdSdk.destroy();
         }
         // The id is removed after destroy, so later show, hide or move calls with it do nothing.
         mTTNativeAdMap.remove(adId);
 
-        TXNativeAdSdk txNativeAdcSdk = null;
+        TXNativeAdSdk txNativeAdSdk = null;
         if (mTXNativeAdMap.containsKey(adId)) {
-            txNativeAdcSdk = mTXNativeAdMap.get(adId);
+            txNativeAdSdk = mTXNativeAdMap.get(adId);
         }
-        if (null != txNativeAdcSdk) {
-            txNativeAdcSdk.destroy();
+        if (null != txNativeAdSdk) {
+            txNativeAdSdk.destroy();
         }
         mTXNativeAdMap.remove(adId);
     }
 
     public void setNativeAdTop(int adId, int top) {
 
-        TTNativeAdSdk ttNativeAdcSdk = null;
+        TTNativeAdSdk ttNativeAdSdk = null;
         if (mTTNativeAdMap.containsKey(adId)) {
-            ttNativeAdcSdk = mTTNativeAdMap.get(adId);
+            ttNativeAdSdk = mTTNativeAdMap.get(adId);
         }
-        if (null != ttNativeAdcSdk) {
-            ttNativeAdcSdk.setTop(top);
+        if (null != ttNativeAdSdk) {
+            ttNativeAdSdk.setTop(top);
         }
 
-        TXNativeAdSdk txNativeAdcSdk = null;
+        TXNativeAdSdk txNativeAdSdk = null;
         if (mTXNativeAdMap.containsKey(adId)) {
-            txNativeAdcSdk = mTXNativeAdMap.get(adId);
+            txNativeAdSdk = mTXNativeAdMap.get(adId);
         }
-        if (null != txNativeAdcSdk) {
-            txNativeAdcSdk.setTop(top);
+        if (null != txNativeAdSdk) {
+            txNativeAdSdk.setTop(top);
         }
     }
 
     public void setNativeAdLeft(int adId, int left) {
 
-        TTNativeAdSdk ttNativeAdcSdk = null;
+        TTNativeAdSdk ttNativeAdSdk = null;
         if (mTTNativeAdMap.containsKey(adId)) {
-            ttNativeAdcSdk = mTTNativeAdMap.get(adId);
+            ttNativeAdSdk = mTTNativeAdMap.get(adId);
         }
-        if (null != ttNativeAdcSdk) {
-            ttNativeAdcSdk.setLeft(left);
+        if (null != ttNativeAdSdk) {
+            ttNativeAdSdk.setLeft(left);
         }
 
-        TXNativeAdSdk txNativeAdcSdk = null;
+        TXNativeAdSdk txNativeAdSdk = null;
         if (mTXNativeAdMap.containsKey(adId)) {
-            txNativeAdcSdk = mTXNativeAdMap.get(adId);
+            txNativeAdSdk = mTXNativeAdMap.get(adId);
         }
-        if (null != txNativeAdcSdk) {
-            txNativeAdcSdk.setLeft(left);
+        if (null != txNativeAdSdk) {
+            txNativeAdSdk.setLeft(left);
         }
     }
 

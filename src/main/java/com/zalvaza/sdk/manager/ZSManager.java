@@ -553,7 +553,7 @@ public class ZSManager {
                 // initData is set first, so a later afterPermission starts Mta and TrackingSdk
                 // directly instead of requesting again.
                 initData = true;
-                ZSAdAgent.intSdk(app, ZSParam.tt_ad_app_id, ZSParam.tx_ad_app_id);
+                ZSAdAgent.initSdk(app, ZSParam.tt_ad_app_id, ZSParam.tx_ad_app_id);
                 WeiXin.init(app);
                 String area = ZSParam.bugly_app_id;
                 Bugly.init(app, area, ZSParam.appChannel, ZSUtils.getVersionName(app) + "." + ZSUtils.getVersionCode(app), ZSConfig.isDebugEnable());
