@@ -240,6 +240,6 @@ public class ZSSdkAgent {
 
         void gameLoadResult();
 
-        void onAuthorize(int code, String code2, String result);
+        void onAuthorize(int code, String authCode, String msg);
     }
 }

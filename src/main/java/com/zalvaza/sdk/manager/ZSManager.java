@@ -37,7 +37,7 @@ public class ZSManager {
     private static ZSManager instance;
     private Application app = null;
     private Activity activity = null;
-    private boolean initBool = false;
+    private boolean initActivity = false;
     private String oaId = "";
     private ZSSdkAgent.GameLoadResult result = null;
 
@@ -111,8 +111,8 @@ public class ZSManager {
 
         @Override
         public void onBannerAdError(int bannerId, int code, String msg) {
-            String msg2 = Base64.encodeToString(msg.getBytes(), Base64.NO_WRAP);
-            String js = String.format("zs.callBannerAdError(%d,%d,'%s');", bannerId, code, msg2);
+            String msgEncoded = Base64.encodeToString(msg.getBytes(), Base64.NO_WRAP);
+            String js = String.format("zs.callBannerAdError(%d,%d,'%s');", bannerId, code, msgEncoded);
             for (ZSSdkAgent.JSEvalCallback call : jsList) {
                 call.onCallJS(js);
             }
@@ -156,8 +156,8 @@ public class ZSManager {
 
         @Override
         public void onInterstitialAdError(int interstitialId, int code, String msg) {
-            String msg2 = Base64.encodeToString(msg.getBytes(), Base64.NO_WRAP);
-            String js = String.format("zs.callOnInterstitialAdError(%d,%d,'%s');", interstitialId, code, msg2);
+            String msgEncoded = Base64.encodeToString(msg.getBytes(), Base64.NO_WRAP);
+            String js = String.format("zs.callOnInterstitialAdError(%d,%d,'%s');", interstitialId, code, msgEncoded);
             for (ZSSdkAgent.JSEvalCallback call : jsList) {
                 call.onCallJS(js);
             }
@@ -222,8 +222,8 @@ public class ZSManager {
 
         @Override
         public void onRewardedVideoAdError(int code, String msg) {
-            String msg2 = Base64.encodeToString(msg.getBytes(), Base64.NO_WRAP);
-            String js = String.format("zs.callOnRewardedVideoAdError(%d,'%s');", code, msg2);
+            String msgEncoded = Base64.encodeToString(msg.getBytes(), Base64.NO_WRAP);
+            String js = String.format("zs.callOnRewardedVideoAdError(%d,'%s');", code, msgEncoded);
             for (ZSSdkAgent.JSEvalCallback call : jsList) {
                 call.onCallJS(js);
             }
@@ -267,8 +267,8 @@ public class ZSManager {
 
         @Override
         public void onNativeAdError(int nativeId, int code, String msg) {
-            String msg2 = Base64.encodeToString(msg.getBytes(), Base64.NO_WRAP);
-            String js = String.format("zs.callNativeAdsAdError(%d,%d,'%s');", nativeId, code, msg2);
+            String msgEncoded = Base64.encodeToString(msg.getBytes(), Base64.NO_WRAP);
+            String js = String.format("zs.callNativeAdsAdError(%d,%d,'%s');", nativeId, code, msgEncoded);
             for (ZSSdkAgent.JSEvalCallback call : jsList) {
                 call.onCallJS(js);
             }
@@ -279,8 +279,8 @@ public class ZSManager {
 
         @Override
         public void onNetworkStatusChange(boolean online, String type) {
-            String type2 = Base64.encodeToString(type.getBytes(), Base64.NO_WRAP);
-            String js = String.format("zs.callOnNetworkStatusChange(%b,'%s');", online, type2);
+            String typeEncoded = Base64.encodeToString(type.getBytes(), Base64.NO_WRAP);
+            String js = String.format("zs.callOnNetworkStatusChange(%b,'%s');", online, typeEncoded);
             for (ZSSdkAgent.JSEvalCallback call : jsList) {
                 call.onCallJS(js);
             }
@@ -291,8 +291,8 @@ public class ZSManager {
 
         @Override
         public void onClipBoardData(String data) {
-            String data2 = Base64.encodeToString(data.getBytes(), Base64.NO_WRAP);
-            String js = String.format("zs.callOnClipBoardData('%s');", data2);
+            String dataEncoded = Base64.encodeToString(data.getBytes(), Base64.NO_WRAP);
+            String js = String.format("zs.callOnClipBoardData('%s');", dataEncoded);
             for (ZSSdkAgent.JSEvalCallback call : jsList) {
                 call.onCallJS(js);
             }
@@ -303,8 +303,8 @@ public class ZSManager {
 
         @Override
         public void onGamePortalData(int type, String data) {
-            String data2 = Base64.encodeToString(data.getBytes(), Base64.NO_WRAP);
-            String js = String.format("zs.callOnGamePortalData(%d,'%s');", type, data2);
+            String dataEncoded = Base64.encodeToString(data.getBytes(), Base64.NO_WRAP);
+            String js = String.format("zs.callOnGamePortalData(%d,'%s');", type, dataEncoded);
             for (ZSSdkAgent.JSEvalCallback call : jsList) {
                 call.onCallJS(js);
             }
@@ -344,15 +344,15 @@ public class ZSManager {
         }
 
         @Override
-        public void onAuthorize(int code, String code2, String result) {
-            String code2Encoded = Base64.encodeToString(code2.getBytes(), Base64.NO_WRAP);
-            String resultEncoded = Base64.encodeToString(result.getBytes(), Base64.NO_WRAP);
-            String js = String.format("zs.callOnAuthorize(%d,'%s','%s');", code, code2Encoded, resultEncoded);
+        public void onAuthorize(int code, String authCode, String msg) {
+            String authCodeEncoded = Base64.encodeToString(authCode.getBytes(), Base64.NO_WRAP);
+            String msgEncoded = Base64.encodeToString(msg.getBytes(), Base64.NO_WRAP);
+            String js = String.format("zs.callOnAuthorize(%d,'%s','%s');", code, authCodeEncoded, msgEncoded);
             for (ZSSdkAgent.JSEvalCallback call : jsList) {
                 call.onCallJS(js);
             }
             for (ZSSdkAgent.JAVAEvalCallback call : javaList) {
-                call.onAuthorize(code, code2, result);
+                call.onAuthorize(code, authCode, msg);
             }
         }
     };
@@ -391,7 +391,7 @@ public class ZSManager {
     }
 
     public boolean isInit() {
-        return initBool;
+        return initActivity;
     }
 
     public String getOAId() {
@@ -485,8 +485,8 @@ public class ZSManager {
     }
 
     /**
-     * The activity is stored before initBool is set. onResume, onPause and gameLoadResult all use
-     * this stored activity.
+     * The activity is stored before initActivity is set. onResume, onPause and gameLoadResult all
+     * use this stored activity.
      */
     public void onCreate(Activity activity) {
         if (!this.initApp) {
@@ -495,7 +495,7 @@ public class ZSManager {
         }
         this.activity = activity;
         ZSAdAgent.onCreate(activity);
-        this.initBool = true;
+        this.initActivity = true;
     }
 
     /**
@@ -555,8 +555,7 @@ public class ZSManager {
                 initData = true;
                 ZSAdAgent.initSdk(app, ZSParam.tt_ad_app_id, ZSParam.tx_ad_app_id);
                 WeiXin.init(app);
-                String area = ZSParam.bugly_app_id;
-                Bugly.init(app, area, ZSParam.appChannel, ZSUtils.getVersionName(app) + "." + ZSUtils.getVersionCode(app), ZSConfig.isDebugEnable());
+                Bugly.init(app, ZSParam.bugly_app_id, ZSParam.appChannel, ZSUtils.getVersionName(app) + "." + ZSUtils.getVersionCode(app), ZSConfig.isDebugEnable());
                 if (isRe || startStatistics) {
                     startStatistics = false;
                     Mta.init(app);

@@ -86,7 +86,7 @@ public class ZSSdkHttp {
             }
 
             @Override
-            public void onFail(String mesage) {
+            public void onFail(String message) {
                 // A network failure never leaves ZSParam unfilled. The cached response is used if
                 // one exists, otherwise the resource values.
                 initLocal(app);
