@@ -22,8 +22,8 @@ public class MainActivity extends AppActivity {
     private ImageView bgView;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
@@ -97,7 +97,7 @@ public class MainActivity extends AppActivity {
                     }
                 }).onDenied(new Action<List<String>>() {
             @Override
-            public void onAction(List<String> data) {
+            public void onAction(List<String> permissions) {
                 ZSSdkAgent.afterPermission();
             }
         }).start();

@@ -137,11 +137,9 @@ public class TXBannerAdSdk {
 
         });
         
-        // The layout size is in pixels, as the game gives the width.
-        int pxw = mWidth;
-        
-        // The height keeps a 6.5:1 ratio to the width; for example, 650 gives 100.
-        LayoutParams lp2 = new LayoutParams(pxw, Math.round(pxw/6.5f));
+        // The layout size is in pixels, as the game gives the width. The height keeps a 6.5:1
+        // ratio to the width; for example, 650 gives 100.
+        LayoutParams lp2 = new LayoutParams(mWidth, Math.round(mWidth/6.5f));
         mExpressContainer.addView(mUBV, lp2);
         // Passes mAdIntervals to the SDK's own auto refresh, which starts only if the loaded ad
         // meets its conditions.

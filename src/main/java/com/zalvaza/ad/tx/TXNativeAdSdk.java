@@ -131,7 +131,7 @@ public class TXNativeAdSdk {
     			Logger.d("GDT NativeAd onADCloseOverlay");
     		}
 
-    		public void onNoAD(com.qq.e.comm.util.AdError error) {
+    		public void onNoAD(AdError error) {
     			Logger.d("GDT NativeAd adError,code=" + error.getErrorCode() + ",errorMsg=" + error.getErrorMsg());
     			adValid = false;
     		}

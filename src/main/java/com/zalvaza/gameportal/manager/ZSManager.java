@@ -84,7 +84,6 @@ public class ZSManager {
                 games.clear();
                 if (jsonObject.has("data")) {
                     try {
-                        games.clear();
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject tempObj = jsonArray.getJSONObject(i);
@@ -199,9 +198,9 @@ public class ZSManager {
                     }
 
                     if (tempObj != null && tempObj.has("log_id")) {
-                        String log_id = null;
+                        final String logId;
                         try {
-                            log_id = tempObj.getString("log_id");
+                            logId = tempObj.getString("log_id");
                         } catch (JSONException e) {
                             e.printStackTrace();
                             listener.onFail(id, "数据解析失败:" + e.getMessage());
@@ -209,7 +208,6 @@ public class ZSManager {
                             return;
                         }
 
-                        final String finalLogId = log_id;
                         new ZSDownloadApk().downloadApk(
                                 context,
                                 finalInfo.getName(),
@@ -229,7 +227,7 @@ public class ZSManager {
                                     @Override
                                     public void onSuccess() {
                                         listener.onDownloadSuccess(id);
-                                        ZSGamePortalHttp.loadLog(mApplication, appId, channel,userId,id,finalLogId);
+                                        ZSGamePortalHttp.loadLog(mApplication, appId, channel,userId,id,logId);
 
                                         removeId(id);
                                     }

@@ -2,6 +2,8 @@ package com.zalvaza.lib.util;
 
 import android.util.Log;
 
+import com.zalvaza.lib.ZSConfig;
+
 /**
  * Logs under one tag. Errors and warnings are always logged; d only when debug is enabled.
  */
@@ -10,7 +12,7 @@ public class Logger {
     private static final String TAG = "ZSSdk";
 
     public static void d(String msg) {
-        if (com.zalvaza.lib.ZSConfig.isDebugEnable()) {
+        if (ZSConfig.isDebugEnable()) {
             Log.d(TAG, msg);
         }
     }
